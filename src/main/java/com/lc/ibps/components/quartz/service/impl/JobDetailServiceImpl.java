@@ -117,11 +117,11 @@ public class JobDetailServiceImpl extends AbstractService implements IJobDetailS
 	 */
 	public boolean run(String jobName,String schedGroup) throws SchedulerException{
 		verify();
-		// Triggers are addressed by name plus the job's group; returns false at the first trigger
+		// Each trigger is addressed by its own name and group; returns false at the first trigger
 		// that cannot be resumed, leaving earlier ones running. No triggers gives true.
 		List<Trigger> triggersByJob = triggerQueryService.findTriggersByJob(jobName, schedGroup);
 		for (Trigger trigger : triggersByJob) {
-			boolean runTrigger = triggerService.run(trigger.getKey().getName(), schedGroup);
+			boolean runTrigger = triggerService.run(trigger.getKey().getName(), trigger.getKey().getGroup());
 			if(!runTrigger){
 				return false;
 			}
@@ -139,7 +139,7 @@ public class JobDetailServiceImpl extends AbstractService implements IJobDetailS
 		// Same early exit: triggers paused before a failure stay paused.
 		List<Trigger> triggersByJob = triggerQueryService.findTriggersByJob(jobName, schedGroup);
 		for (Trigger trigger : triggersByJob) {
-			boolean stopTrigger = triggerService.stop(trigger.getKey().getName(), schedGroup);
+			boolean stopTrigger = triggerService.stop(trigger.getKey().getName(), trigger.getKey().getGroup());
 			if(!stopTrigger){
 				return false;
 			}

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.quartz.JobDetail;
 import org.quartz.JobKey;
 import org.quartz.SchedulerException;
+import org.quartz.Trigger;
 
 public class JobDetailServiceImplTest extends QuartzTestBase {
 
@@ -58,6 +59,18 @@ public class JobDetailServiceImplTest extends QuartzTestBase {
 		scheduler.start();
 		jobDetailService.execute("sync", "g");
 		assertEquals(new JobKey("sync", "g"), RecordingJob.RAN.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void stopAndRunPauseAndResumeTriggersInAnyGroup() throws SchedulerException {
+		addJobWithTwoTriggers();
+
+		assertTrue(jobDetailService.stop("sync", "g"));
+		assertEquals(Trigger.TriggerState.PAUSED, status("sync", "g").get("t1"));
+		assertEquals(Trigger.TriggerState.PAUSED, status("sync", "g").get("t2"));
+		assertTrue(jobDetailService.run("sync", "g"));
+		assertEquals(Trigger.TriggerState.NORMAL, status("sync", "g").get("t1"));
+		assertEquals(Trigger.TriggerState.NORMAL, status("sync", "g").get("t2"));
 	}
 
 	@Test(expected = SchedulerException.class)

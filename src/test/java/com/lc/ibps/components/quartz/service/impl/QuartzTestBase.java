@@ -19,6 +19,7 @@ public abstract class QuartzTestBase {
 	protected Scheduler scheduler;
 	protected JobDetailQueryServiceImpl jobDetailQueryService = new JobDetailQueryServiceImpl();
 	protected TriggerQueryServiceImpl triggerQueryService = new TriggerQueryServiceImpl();
+	protected TriggerServiceImpl triggerService = new TriggerServiceImpl();
 	protected JobDetailServiceImpl jobDetailService = new JobDetailServiceImpl();
 
 	@Before
@@ -26,9 +27,11 @@ public abstract class QuartzTestBase {
 		scheduler = StdSchedulerFactory.getDefaultScheduler();
 		jobDetailQueryService.setScheduler(scheduler);
 		triggerQueryService.setScheduler(scheduler);
+		triggerService.setScheduler(scheduler);
 		jobDetailService.setScheduler(scheduler);
 		jobDetailService.setJobDetailQueryService(jobDetailQueryService);
 		jobDetailService.setTriggerQueryService(triggerQueryService);
+		jobDetailService.setTriggerService(triggerService);
 		RecordingJob.RAN.clear();
 	}
 
@@ -47,6 +50,15 @@ public abstract class QuartzTestBase {
 	protected void addTrigger(String triggerName, String triggerGroup, String jobName, String jobGroup) throws SchedulerException {
 		scheduler.scheduleJob(TriggerBuilder.newTrigger().withIdentity(triggerName, triggerGroup).forJob(jobName, jobGroup)
 				.startAt(DateBuilder.futureDate(1, DateBuilder.IntervalUnit.HOUR)).build());
+	}
+
+	/**
+	 * Adds job sync in group g, with trigger t1 in g and trigger t2 in group other.
+	 */
+	protected void addJobWithTwoTriggers() throws SchedulerException {
+		addJob("sync", "g");
+		addTrigger("t1", "g", "sync", "g");
+		addTrigger("t2", "other", "sync", "g");
 	}
 
 	protected HashMap<String, Trigger.TriggerState> status(String jobName, String schedGroup) throws SchedulerException {

@@ -16,9 +16,7 @@ public class TriggerQueryServiceImplTest extends QuartzTestBase {
 
 	@Test
 	public void looksUpTriggersAndTheirStatus() throws SchedulerException {
-		addJob("sync", "g");
-		addTrigger("t1", "g", "sync", "g");
-		addTrigger("t2", "other", "sync", "g");
+		addJobWithTwoTriggers();
 
 		assertTrue(triggerQueryService.isTriggerExists("t2", "other"));
 		assertFalse(triggerQueryService.isTriggerExists("t2", "g"));
