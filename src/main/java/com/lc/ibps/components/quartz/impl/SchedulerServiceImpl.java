@@ -95,9 +95,7 @@ public class SchedulerServiceImpl implements ISchedulerService{
         }
         List<org.quartz.Trigger> triggersByJob = schedulerPersistence.findTriggersByJob(jobName, schedGroup);
         for (org.quartz.Trigger trigger : triggersByJob) {
-            // Triggers are looked up by their name plus the job's group, so a trigger stored in a
-            // different group than its job is resolved under the wrong key.
-            boolean runTrigger = runTrigger(trigger.getKey().getName(), schedGroup);
+            boolean runTrigger = runTrigger(trigger.getKey().getName(), trigger.getKey().getGroup());
             if(!runTrigger){
                 // Stops at the first failure; triggers already resumed stay resumed. A job with no
                 // triggers returns true.
@@ -116,7 +114,7 @@ public class SchedulerServiceImpl implements ISchedulerService{
         }
         List<org.quartz.Trigger> triggersByJob = schedulerPersistence.findTriggersByJob(jobName, schedGroup);
         for (org.quartz.Trigger trigger : triggersByJob) {
-            boolean stopTrigger = stopTrigger(trigger.getKey().getName(), schedGroup);
+            boolean stopTrigger = stopTrigger(trigger.getKey().getName(), trigger.getKey().getGroup());
             if(!stopTrigger){
                 // Same early exit as runJob: earlier triggers remain paused when a later one
                 // fails.

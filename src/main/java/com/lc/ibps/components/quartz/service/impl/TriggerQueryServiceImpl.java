@@ -1,5 +1,6 @@
 package com.lc.ibps.components.quartz.service.impl;
 
+import com.lc.ibps.components.quartz.ISchedulerPersistence;
 import com.lc.ibps.components.quartz.service.AbstractService;
 import com.lc.ibps.components.quartz.service.ITriggerQueryService;
 
@@ -15,7 +16,7 @@ import org.quartz.TriggerKey;
 /**
  * Read-only trigger lookups; verify() runs before every scheduler access.
  */
-public class TriggerQueryServiceImpl extends AbstractService implements ITriggerQueryService {
+public class TriggerQueryServiceImpl extends AbstractService implements ITriggerQueryService, ISchedulerPersistence {
 
 	/**
 	 * 查询trigger是否存在
