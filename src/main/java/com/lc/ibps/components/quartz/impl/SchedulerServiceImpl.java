@@ -93,8 +93,8 @@ public class SchedulerServiceImpl implements ISchedulerService{
         if(null == scheduler){
             return false;
         }
-        List<org.quartz.Trigger> triggersByJob = schedulerPersistence.findTriggersByJob(jobName, schedGroup);
-        for (org.quartz.Trigger trigger : triggersByJob) {
+        List<Trigger> triggersByJob = schedulerPersistence.findTriggersByJob(jobName, schedGroup);
+        for (Trigger trigger : triggersByJob) {
             boolean runTrigger = runTrigger(trigger.getKey().getName(), trigger.getKey().getGroup());
             if(!runTrigger){
                 // Stops at the first failure; triggers already resumed stay resumed. A job with no
@@ -112,8 +112,8 @@ public class SchedulerServiceImpl implements ISchedulerService{
         if(null == scheduler){
             return false;
         }
-        List<org.quartz.Trigger> triggersByJob = schedulerPersistence.findTriggersByJob(jobName, schedGroup);
-        for (org.quartz.Trigger trigger : triggersByJob) {
+        List<Trigger> triggersByJob = schedulerPersistence.findTriggersByJob(jobName, schedGroup);
+        for (Trigger trigger : triggersByJob) {
             boolean stopTrigger = stopTrigger(trigger.getKey().getName(), trigger.getKey().getGroup());
             if(!stopTrigger){
                 // Same early exit as runJob: earlier triggers remain paused when a later one
