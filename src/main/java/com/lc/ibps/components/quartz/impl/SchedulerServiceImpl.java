@@ -95,8 +95,7 @@ public class SchedulerServiceImpl implements ISchedulerService{
         }
         List<Trigger> triggersByJob = schedulerPersistence.findTriggersByJob(jobName, schedGroup);
         for (Trigger trigger : triggersByJob) {
-            boolean runTrigger = runTrigger(trigger.getKey().getName(), trigger.getKey().getGroup());
-            if(!runTrigger){
+            if(!runTrigger(trigger.getKey().getName(), trigger.getKey().getGroup())){
                 // Stops at the first failure; triggers already resumed stay resumed. A job with no
                 // triggers returns true.
                 return false;
@@ -114,8 +113,7 @@ public class SchedulerServiceImpl implements ISchedulerService{
         }
         List<Trigger> triggersByJob = schedulerPersistence.findTriggersByJob(jobName, schedGroup);
         for (Trigger trigger : triggersByJob) {
-            boolean stopTrigger = stopTrigger(trigger.getKey().getName(), trigger.getKey().getGroup());
-            if(!stopTrigger){
+            if(!stopTrigger(trigger.getKey().getName(), trigger.getKey().getGroup())){
                 // Same early exit as runJob: earlier triggers remain paused when a later one
                 // fails.
                 return false;

@@ -121,8 +121,7 @@ public class JobDetailServiceImpl extends AbstractService implements IJobDetailS
 		// that cannot be resumed, leaving earlier ones running. No triggers gives true.
 		List<Trigger> triggersByJob = triggerQueryService.findTriggersByJob(jobName, schedGroup);
 		for (Trigger trigger : triggersByJob) {
-			boolean runTrigger = triggerService.run(trigger.getKey().getName(), trigger.getKey().getGroup());
-			if(!runTrigger){
+			if(!triggerService.run(trigger.getKey().getName(), trigger.getKey().getGroup())){
 				return false;
 			}
 		}
@@ -139,8 +138,7 @@ public class JobDetailServiceImpl extends AbstractService implements IJobDetailS
 		// Same early exit: triggers paused before a failure stay paused.
 		List<Trigger> triggersByJob = triggerQueryService.findTriggersByJob(jobName, schedGroup);
 		for (Trigger trigger : triggersByJob) {
-			boolean stopTrigger = triggerService.stop(trigger.getKey().getName(), trigger.getKey().getGroup());
-			if(!stopTrigger){
+			if(!triggerService.stop(trigger.getKey().getName(), trigger.getKey().getGroup())){
 				return false;
 			}
 		}
