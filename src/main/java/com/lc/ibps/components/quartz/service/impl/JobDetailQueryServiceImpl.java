@@ -68,8 +68,8 @@ public class JobDetailQueryServiceImpl extends AbstractService implements IJobDe
 	}
 
 	/**
-	 * Name filtering is a substring match, case-sensitive: "sync" matches "dailySync"? no, but it
-	 * matches "syncUsers". Null or empty name returns the whole group.
+	 * Name filtering is a case-sensitive substring match: "sync" matches "syncUsers" but not
+	 * "dailySync". Null or empty name returns the whole group.
 	 */
 	public List<JobDetail> findByJobNameAndGroup(String jobName, String schedGroup) throws SchedulerException {
 		verify();
